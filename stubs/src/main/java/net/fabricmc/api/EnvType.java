@@ -1,0 +1,4 @@
+// Stand-in for Fabric, not the real thing.
+package net.fabricmc.api;
+
+public enum EnvType { CLIENT, SERVER }

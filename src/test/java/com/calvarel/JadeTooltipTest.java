@@ -43,15 +43,18 @@ class JadeTooltipTest {
     void pricesFollowDemandReputationHeroAndTheClamp() throws Exception {
         Minecraft mc = Host.world();
         Villager villager = Host.librarian(offer(10, Host.item(Items.PAPER), 0, 4, 0.05f),
-                offer(64, Host.item(Items.BOOKSHELF), 0, 10, 0.2f), offer(1, Host.item(Items.BOOK), 0, 0, 0.05f));
-        assertEquals(List.of("1 Emerald -> 1 Book", "64 Emerald -> 1 Bookshelf", "12 Emerald -> 1 Paper"), lookAt(mc, villager));
+                offer(64, Host.item(Items.BOOKSHELF), 0, 10, 0.2f), offer(3, Host.item(Items.BOOK), 0, 0, 0.05f),
+                offer(1, Host.item(Items.IRON_SWORD), 0, 0, 0.05f));
+        assertEquals(List.of("3 Emerald -> 1 Book", "64 Emerald -> 1 Bookshelf", "1 Emerald -> 1 Iron Sword", "12 Emerald -> 1 Paper"),
+                lookAt(mc, villager));
 
         villager.getGossips().add(mc.player.getUUID(), GossipType.MAJOR_POSITIVE, 4);
         mc.player.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 0));
-        assertEquals(List.of("1 Emerald -> 1 Book", "64 Emerald -> 1 Bookshelf", "8 Emerald -> 1 Paper"), lookAt(mc, villager));
+        assertEquals(List.of("1 Emerald -> 1 Book", "64 Emerald -> 1 Bookshelf", "1 Emerald -> 1 Iron Sword", "8 Emerald -> 1 Paper"),
+                lookAt(mc, villager));
 
         villager.getGossips().add(mc.player.getUUID(), GossipType.MINOR_NEGATIVE, 30);
-        assertEquals("10 Emerald -> 1 Paper", lookAt(mc, villager).get(2));
+        assertEquals("10 Emerald -> 1 Paper", lookAt(mc, villager).get(3));
     }
 
     @Test

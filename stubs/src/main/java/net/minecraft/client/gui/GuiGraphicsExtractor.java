@@ -7,10 +7,13 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
+    private static final Map<Identifier, BufferedImage> SPRITES = new ConcurrentHashMap<>();
     public final BufferedImage image;
     private final Graphics2D g;
 
@@ -32,10 +35,14 @@ public class GuiGraphicsExtractor {
 
     /** Throws when the sprite's PNG is not on the class path. */
     public void blitSprite(String pipeline, Identifier sprite, int x, int y, int width, int height) {
+        g.drawImage(SPRITES.computeIfAbsent(sprite, GuiGraphicsExtractor::load), x, y, width, height, null);
+    }
+
+    private static BufferedImage load(Identifier sprite) {
         String path = "assets/" + sprite.namespace() + "/textures/gui/sprites/" + sprite.path() + ".png";
         try (InputStream in = ClassLoader.getSystemResourceAsStream(path)) {
             if (in == null) throw new IllegalStateException("Missing sprite " + path);
-            g.drawImage(ImageIO.read(in), x, y, width, height, null);
+            return ImageIO.read(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

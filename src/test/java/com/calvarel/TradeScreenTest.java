@@ -37,13 +37,18 @@ class TradeScreenTest {
         Villager villager = villagerWith(3);
         Host.openTrading(mc, villager);
         assertSame(mc.player.containerMenu.getOffers(), TradeCache.get(villager.getUUID()));
+        Villager passerby = villagerWith(1);
+        mc.crosshairPickEntity = passerby;
+        mc.player.containerMenu.setCarried(Host.item(Items.BOOK));
         click(mc, 1, 0, 0, 0);
         assertEquals(Set.of(1), TradeVisibilityState.getHiddenTrades());
+        assertFalse(mc.player.containerMenu.getCarried().isEmpty(), "the carried stack stays on the cursor");
         BufferedImage frame = mc.frame().image;
         assertEquals(0xFFA8A8A8, frame.getRGB(mc.mouseX - 10, mc.mouseY - 9), "hovered button");
         assertEquals(0xFF8B8B8B, frame.getRGB(mc.mouseX - 10, mc.mouseY - 29), "other button");
         assertTrue(redAround(frame, mc.mouseX, mc.mouseY), "red cross");
         assertFalse(redAround(frame, mc.mouseX, mc.mouseY - 20));
+        assertFalse(TradeCache.has(passerby.getUUID()), "a villager passing the crosshair keeps its own offers");
         click(mc, 1, 0, 0, 0);
         assertTrue(TradeVisibilityState.getHiddenTrades().isEmpty());
 

@@ -49,6 +49,8 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
     @Unique private static final int FALLBACK_FILL_HOVER = 0xFFA8A8A8;
 
     @Unique private int hoveredCell = -1;
+    // The villager under the crosshair when the screen opened, whose offers the screen shows
+    @Unique private UUID merchantId = null;
 
     @Unique private boolean isSilentScreen = false;
     @Unique private int silentFrameCount = 0;
@@ -71,6 +73,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         Minecraft mc_client = Minecraft.getInstance();
         Entity target = mc_client.crosshairPickEntity;
         if (target instanceof Villager v) {
+            this.merchantId = v.getUUID();
             TradeVisibilityState.setVillager(v.getUUID());
             MerchantOffers offers = this.menu.getOffers();
             if (offers != null && !offers.isEmpty()) TradeCache.put(v.getUUID(), offers);
@@ -131,14 +134,12 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         int rows = Math.min(7, offerCount);
         if (rows == 0) return;
 
-        Minecraft mc_client = Minecraft.getInstance();
-        Entity target = mc_client.crosshairPickEntity;
-        if (target instanceof Villager v) {
+        if (this.merchantId != null) {
             MerchantOffers offers = this.menu.getOffers();
             if (offers != null && !offers.isEmpty()) {
                 // Offers are re-cached on every frame, so updates the server sends while the
                 // screen is open also reach the cache.
-                TradeCache.put(v.getUUID(), offers);
+                TradeCache.put(this.merchantId, offers);
             }
         }
 
@@ -220,10 +221,10 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
     }
 
     /**
-     * Injected at HEAD without cancelling, so the vanilla click handling still runs after the
-     * toggle.
+     * Injected at HEAD; a click that toggles a trade cancels the vanilla click handling, which
+     * would take the button column for outside the container and throw the carried stack.
      */
-    @Inject(method = "mouseClicked", at = @At("HEAD"))
+    @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
     private void tooltippro$click(MouseButtonEvent event, boolean doubleClick,
                                    CallbackInfoReturnable<Boolean> cir) {
         // Only button 0 toggles visibility.
@@ -243,6 +244,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
         MerchantOffers offers = this.menu.getOffers();
         if (idx >= 0 && idx < offers.size()) {
             TradeVisibilityState.toggle(idx);
+            cir.setReturnValue(true);
         }
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.MerchantMenu;
 
 /** The trading panel, centred in the window; the mouse wheel moves scrollOff. */
@@ -29,9 +30,13 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
         graphics.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFC6C6C6);
     }
 
+    /** A click outside the panel throws away the stack carried on the cursor. */
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        return false;
+        boolean outside = event.x() < leftPos || event.y() < topPos || event.x() >= leftPos + imageWidth
+                || event.y() >= topPos + imageHeight;
+        if (outside) menu.setCarried(ItemStack.EMPTY);
+        return outside;
     }
 
     @Override

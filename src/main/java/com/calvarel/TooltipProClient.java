@@ -13,6 +13,8 @@ public class TooltipProClient implements ClientModInitializer {
             // Cached offers are keyed by entity UUID and mean nothing after leaving the world or
             // server.
             TradeCache.clear();
+            // A silent fetch still pending would never end, and block every later one.
+            TradeCache.endSilent();
         });
     }
 }

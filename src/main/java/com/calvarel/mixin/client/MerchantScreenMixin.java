@@ -13,7 +13,6 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MerchantMenu;
@@ -70,9 +69,7 @@ public abstract class MerchantScreenMixin extends AbstractContainerScreen<Mercha
             this.leftPos = -10000; this.topPos = -10000; this.width = 0; this.height = 0;
         }
 
-        Minecraft mc_client = Minecraft.getInstance();
-        Entity target = mc_client.crosshairPickEntity;
-        if (target instanceof Villager v) {
+        if (Minecraft.getInstance().crosshairPickEntity instanceof Villager v) {
             this.merchantId = v.getUUID();
             TradeVisibilityState.setVillager(v.getUUID());
             MerchantOffers offers = this.menu.getOffers();

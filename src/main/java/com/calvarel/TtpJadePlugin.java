@@ -228,13 +228,13 @@ public class TtpJadePlugin implements IWailaPlugin {
             int base = baseCostA.getCount();
             // Demand surcharge, never negative; e.g. base 10, demand 4, multiplier 0.05 gives
             // floor(40 * 0.05) = 2.
-            int demandAdd = Math.max(0, Mth.floor((float) (base * offer.getDemand()) * offer.getPriceMultiplier()));
+            int demandAdd = Math.max(0, Mth.floor(base * offer.getDemand() * offer.getPriceMultiplier()));
 
             int repAdd = 0;
             if (reputation != 0) {
                 // Positive reputation lowers the price and negative raises it; e.g. 20 * 0.05
                 // gives -1, and -10 * 0.05 floors to -1 and so adds 1.
-                repAdd = -Mth.floor((float) reputation * offer.getPriceMultiplier());
+                repAdd = -Mth.floor(reputation * offer.getPriceMultiplier());
             }
 
             int heroAdd = 0;
@@ -242,7 +242,7 @@ public class TtpJadePlugin implements IWailaPlugin {
                 // Amplifier 0 gives a 30% discount, and each further level adds 6.25%; at least
                 // one item is always taken off, e.g. base 10 at amplifier 0 loses 3.
                 double discount = 0.3 + 0.0625 * heroAmplifier;
-                heroAdd = -Math.max(1, (int) Math.floor(discount * (double) base));
+                heroAdd = -Math.max(1, (int) Math.floor(discount * base));
             }
 
             // For the numbers above, 10 + 2 - 1 - 3 = 8; the clamp keeps the price at 1 or more
